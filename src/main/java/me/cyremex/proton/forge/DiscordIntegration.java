@@ -73,6 +73,7 @@ public class DiscordIntegration
             builder.setStatus(OnlineStatus.IDLE);
             jda = builder.build();
             chat_channel = Config.CHAT_CHANNEL.get();
+            jda.upsertCommand("tps", "Shows the server's TPS").queue();
             PlayerManager.readPlayers();
             CommandManager.addDefaults();
         } catch (Exception e) {

@@ -88,6 +88,7 @@ public class Config {
         BUILDER.comment("mod_ids of mods that you want to FORCE the clients to have, when they try joining the server.\n" +
                 "E.G ['forge', 'minecraft']\n" +
                 "This might not work if the clients modified the mod's code etc.");
+        MOD_IDS = BUILDER.define("mod_ids", new ArrayList<String>());
         BUILDER.pop();
         BUILDER.push("Advanced");
         STARTING_IMAGE = BUILDER.define("starting_image", "");

@@ -53,8 +53,7 @@ public class DiscordEvents extends ListenerAdapter {
     public void onSlashCommand(SlashCommandEvent event) {
         if (event.getName().equals("tps")) {
             MinecraftServer server  = ServerLifecycleHooks.getCurrentServer();
-            Long measuredTime = Long.getLong(String.valueOf(server.func_211149_aT()));
-            float tps =  20.0F * (1000.0F / measuredTime);
+            float tps = Math.min(20.0F, 1000.0F / server.func_211149_aT());
             event.getUser().openPrivateChannel()
                 .flatMap(channel -> channel.sendMessage("Server TPS: " + tps))
                 .queue();

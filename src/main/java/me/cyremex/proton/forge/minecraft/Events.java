@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.security.SecureRandom;
@@ -138,70 +137,64 @@ public class Events {
                     DiscordIntegration.jda.getRoleById(Config.LINKED_ROLE_ID.get());
                     File linkedFile = new File("linkedPlayers.toml");
                     try {
-                        // createNewFile returns false when the file already exists. Only then is
-                        // there anything to read; a newly created file starts empty.
-                        if (!linkedFile.createNewFile()) {
-                            FileInputStream fstream = new FileInputStream(linkedFile);
-                            BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
-                            String strLine;
-                            while ((strLine = br.readLine()) != null) {
-                                if (strLine.startsWith(uuid)) {
-                                    // Each line is the UUID followed directly by the Discord ID,
-                                    // with no separator. The ID must equal member.getId() exactly
-                                    // once the UUID is removed.
-                                    String discordID = strLine.replace(uuid, "");
-                                    //Apply role to nickname on ftbranks
-                                    List<Member> members = DiscordIntegration.jda.getGuildById(Config.GUILD_ID.get()).loadMembers().get();
-                                    try {
-                                        DiscordIntegration.jda.awaitReady();
-                                    } catch (Exception e){
-                                        e.printStackTrace();
-                                    }
-                                    for (Member member : members) {
-                                        if (member.getId().equals(discordID)) {
-                                            // Each FTB_RANKS entry is [role ID, rank name]. Only
-                                            // the first entry whose role the member holds is
-                                            // applied, so config order sets priority.
-                                            for (List<String> rank: Config.FTB_RANKS.get()) {
-                                                if (member.getRoles().contains(DiscordIntegration.jda.getRoleById(rank.get(0)))){
-                                                    MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-                                                    try {
-                                                        // Runs as the server's own command source, so the
-                                                        // player needs no permission for it.
-                                                        server.func_195571_aL().func_197054_a().execute("ftbranks add " + name + " " + rank.get(1), server.func_195573_aM());
-                                                    } catch (Exception e){
-                                                        e.printStackTrace();
-                                                    }
-                                                    break;
+                        // createNewFile makes the file when it is missing; a newly created file is
+                        // read like an existing, empty one.
+                        linkedFile.createNewFile();
+                        FileInputStream fstream = new FileInputStream(linkedFile);
+                        BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+                        String strLine;
+                        while ((strLine = br.readLine()) != null) {
+                            if (strLine.startsWith(uuid)) {
+                                // Each line is the UUID followed directly by the Discord ID,
+                                // with no separator. The ID must equal member.getId() exactly
+                                // once the UUID is removed.
+                                String discordID = strLine.replace(uuid, "");
+                                //Apply role to nickname on ftbranks
+                                List<Member> members = DiscordIntegration.jda.getGuildById(Config.GUILD_ID.get()).loadMembers().get();
+                                try {
+                                    DiscordIntegration.jda.awaitReady();
+                                } catch (Exception e){
+                                    e.printStackTrace();
+                                }
+                                for (Member member : members) {
+                                    if (member.getId().equals(discordID)) {
+                                        // Each FTB_RANKS entry is [role ID, rank name]. Only
+                                        // the first entry whose role the member holds is
+                                        // applied, so config order sets priority.
+                                        for (List<String> rank: Config.FTB_RANKS.get()) {
+                                            if (member.getRoles().contains(DiscordIntegration.jda.getRoleById(rank.get(0)))){
+                                                MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                                                try {
+                                                    // Runs as the server's own command source, so the
+                                                    // player needs no permission for it.
+                                                    server.func_195571_aL().func_197054_a().execute("ftbranks add " + name + " " + rank.get(1), server.func_195573_aM());
+                                                } catch (Exception e){
+                                                    e.printStackTrace();
                                                 }
+                                                break;
                                             }
-                                            EmbedBuilder embedBuilder = new EmbedBuilder();
-                                            embedBuilder.setDescription(name + " joined the server");
-                                            embedBuilder.setColor(Color.green);
-                                            embedBuilder.setThumbnail("https://crafatar.com/avatars/" + event.getPlayer().func_110124_au() + ".png?size=16");
-                                            Objects.requireNonNull(DiscordIntegration.jda.getTextChannelById(DiscordIntegration.chat_channel)).sendMessage(embedBuilder.build()).queue();
-                                            return;
                                         }
+                                        EmbedBuilder embedBuilder = new EmbedBuilder();
+                                        embedBuilder.setDescription(name + " joined the server");
+                                        embedBuilder.setColor(Color.green);
+                                        embedBuilder.setThumbnail("https://crafatar.com/avatars/" + event.getPlayer().func_110124_au() + ".png?size=16");
+                                        Objects.requireNonNull(DiscordIntegration.jda.getTextChannelById(DiscordIntegration.chat_channel)).sendMessage(embedBuilder.build()).queue();
+                                        return;
                                     }
                                 }
                             }
-                            //Not linked: announce the join and tell the player to link
-                            EmbedBuilder embedBuilder = new EmbedBuilder();
-                            embedBuilder.setDescription(name + " joined the server");
-                            embedBuilder.setColor(Color.green);
-                            embedBuilder.setThumbnail("https://crafatar.com/avatars/" + event.getPlayer().func_110124_au() + ".png?size=16");
-                            Objects.requireNonNull(DiscordIntegration.jda.getTextChannelById(DiscordIntegration.chat_channel)).sendMessage(embedBuilder.build()).queue();
-                            // Unlinked players are still announced. They are then told their chat
-                            // will not reach Discord.
-                            event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.RED + "Your account isn't linked, Your messages will not be sent to discord!\nPlease Link Your Account! Send as Chat Message: !link in game."), UUID.randomUUID());
-                            event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.GREEN + "Welcome " + event.getPlayer().func_200200_C_().getString() + "!"), UUID.randomUUID());
-                            fstream.close();
-                        } else {
-                            System.out.println("File created: " + linkedFile.getName());
-                            FileWriter writer = new FileWriter(linkedFile, false);
-                            writer.write("");
-                            writer.close();
                         }
+                        //Not linked: announce the join and tell the player to link
+                        EmbedBuilder embedBuilder = new EmbedBuilder();
+                        embedBuilder.setDescription(name + " joined the server");
+                        embedBuilder.setColor(Color.green);
+                        embedBuilder.setThumbnail("https://crafatar.com/avatars/" + event.getPlayer().func_110124_au() + ".png?size=16");
+                        Objects.requireNonNull(DiscordIntegration.jda.getTextChannelById(DiscordIntegration.chat_channel)).sendMessage(embedBuilder.build()).queue();
+                        // Unlinked players are still announced. They are then told their chat
+                        // will not reach Discord.
+                        event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.RED + "Your account isn't linked, Your messages will not be sent to discord!\nPlease Link Your Account! Send as Chat Message: !link in game."), UUID.randomUUID());
+                        event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.GREEN + "Welcome " + event.getPlayer().func_200200_C_().getString() + "!"), UUID.randomUUID());
+                        fstream.close();
                     } catch (IOException e) {
                         System.out.println("An error occurred.");
                     }

@@ -179,8 +179,8 @@ public class DedicatedServer extends MinecraftServer {
                 MinecraftForge.EVENT_BUS.post(new AdvancementEvent(player(words[1]), new Advancement(info)));
                 break;
             case "die":
-                LivingEntity dead = player(words[1]) != null ? player(words[1]) : new LivingEntity(words[1], UUID.randomUUID());
-                MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(dead, new DamageSource(rest)));
+                LivingEntity dead = player(words[1]);
+                MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(dead != null ? dead : new LivingEntity(words[1], UUID.randomUUID()), new DamageSource(rest)));
                 break;
             case "ticktime":
                 averageTickTime = Float.parseFloat(words[1]);

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -49,6 +50,7 @@ class ProtonTest {
             Files.deleteIfExists(Paths.get(file));
         }
         System.setOut(new PrintStream(out, true));
+        System.setErr(System.out);
         server = new DedicatedServer();
         server.start();
         started = out.toString();
@@ -60,6 +62,10 @@ class ProtonTest {
             server.command(line);
         }
         return out.toString();
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     private static String key(String output) {
@@ -138,7 +144,11 @@ class ProtonTest {
         assertTrue(fresh.contains("[to Gus] §cYour account isn't linked"));
         assertTrue(fresh.contains("[to Gus] §aWelcome Gus!"));
         link("Finn", "400");
+        run("leave Finn");
+        int files = openFiles();
         String linked = run("join Finn");
+        assertTrue(openFiles() <= files);
+        assertTrue(DiscordIntegration.connected_players.contains("Finn"));
         assertTrue(linked.contains("[Server] runs command: ftbranks add Finn vip\n"));
         assertTrue(linked.contains("embed: Finn joined the server"));
         assertFalse(linked.contains("[to Finn]"));
@@ -168,6 +178,7 @@ class ProtonTest {
         assertTrue(muted.contains("[to Kai] Your Muted! You cannot send messages."));
         assertFalse(muted.contains("[Discord") || muted.contains("<Kai>"));
         run("join Lou");
+        int files = openFiles();
         String unlinked = run("chat Lou hi");
         assertTrue(unlinked.contains("[to Lou] §cYou are not linked"));
         assertFalse(unlinked.contains("[Discord") || unlinked.contains("<Lou>"));
@@ -176,6 +187,7 @@ class ProtonTest {
         assertFalse(mention.contains("[Discord") || mention.contains("<Lou>"));
         run("join Herobrine");
         String bypass = run("chat Herobrine hi");
+        assertTrue(openFiles() <= files);
         assertTrue(bypass.contains("<Herobrine> hi"));
         assertFalse(bypass.contains("[Discord") || bypass.contains("not linked"));
     }
@@ -186,7 +198,9 @@ class ProtonTest {
         String key = key(run("chat Mia !link"));
         assertTrue(run("chat Mia !link").contains("Your Link Code §f" + key + "\n"));
         run("dm 403 !link " + key);
+        int files = openFiles();
         assertTrue(run("chat Mia !link").contains("[to Mia] §cYou are already Linked."));
+        assertTrue(openFiles() <= files);
     }
 
     @Test
@@ -198,6 +212,7 @@ class ProtonTest {
         assertTrue(linked.contains("[Discord] role Linked given to kim"));
         assertTrue(new String(Files.readAllBytes(Paths.get("linkedPlayers.toml"))).contains("\n" + uuid.group(1) + "403"));
         assertTrue(run("dm 403 !link 99999").contains("[Discord DM to kim] This is not a valid Code!"));
+        assertEquals("[Discord DM to sam] This is not a valid Code!\n", run("dm 401 !link 99999", "dm 401 !list"));
     }
 
     @Test
@@ -230,6 +245,7 @@ class ProtonTest {
     void discordChatReachesEveryPlayer() throws Exception {
         run("join Pia");
         assertTrue(run("discord 400 200 hi from Discord").contains("[to Pia] §e[Discord] §a[VIP] §rAlex: hi from Discord\n"));
+        assertTrue(run("discord 403 200 hi").contains("[to Pia] §e[Discord] §rkim: hi\n"));
     }
 
     @Test

@@ -24,15 +24,16 @@ public class PlayerManager {
                     String data = reader.nextLine();
                     savedPlayerList.add(data);
                 }
+                reader.close();
             }
         } catch (IOException e) {
-            System.out.println("An error occurred.");
+            e.printStackTrace();
         }
     }
 
 
     public static void savePlayer(String name) throws IOException {
-        new Scanner(playerFile);
+        new Scanner(playerFile).close();
         FileWriter writer = new FileWriter(playerFile, true);
         writer.write("\n" + name);
         writer.close();

@@ -69,14 +69,12 @@ public class DiscordEvents extends ListenerAdapter {
             for (List<String> list : DiscordIntegration.temp_codes) {
                 if (list.get(0).equals(message)) {
                     File linkedFile = new File("linkedPlayers.toml");
-                    try {
-                        FileWriter writer = new FileWriter(linkedFile, true);
+                    try (FileWriter writer = new FileWriter(linkedFile, true)) {
                         writer.write("\n" + list.get(1) + event.getAuthor().getId());
                         event.getMessage().reply("Successfully Linked to " + list.get(1)).queue();
                         Role linked_role_id = DiscordIntegration.jda.getRoleById(Config.LINKED_ROLE_ID.get());
                         DiscordIntegration.jda.getGuildById(Config.GUILD_ID.get()).addRoleToMember(event.getAuthor().getId(), linked_role_id).queue();
                         DiscordIntegration.temp_codes.remove(list);
-                        writer.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -99,7 +97,7 @@ public class DiscordEvents extends ListenerAdapter {
                     e.printStackTrace();
                 }
             }
-        } else if (!event.getAuthor().isBot()) {
+        } else if (!event.getAuthor().isBot() && event.isFromGuild()) {
             if (event.getMessage().getContentDisplay().startsWith("!list")) {
                 TextChannel channel = event.getTextChannel();
                 String sendingMessage = "";
@@ -132,7 +130,7 @@ public class DiscordEvents extends ListenerAdapter {
                 }
             } else if (!event.getAuthor().isBot() && event.getChannel().getId().equals(DiscordIntegration.chat_channel)) {
 
-                String rank = TextFormatting.GREEN + "[" + Objects.requireNonNull(event.getMember()).getRoles().get(0).getName() + "] ";
+                String rank = Objects.requireNonNull(event.getMember()).getRoles().isEmpty() ? "" : TextFormatting.GREEN + "[" + event.getMember().getRoles().get(0).getName() + "] ";
 
                 if (!event.getMessage().getAuthor().isBot() && event.getMessage().getChannel().getId().equalsIgnoreCase(DiscordIntegration.chat_channel)) {
                     try {

@@ -136,11 +136,10 @@ public class Events {
                 try {
                     DiscordIntegration.jda.getRoleById(Config.LINKED_ROLE_ID.get());
                     File linkedFile = new File("linkedPlayers.toml");
-                    try {
-                        // createNewFile makes the file when it is missing; a newly created file is
-                        // read like an existing, empty one.
-                        linkedFile.createNewFile();
-                        FileInputStream fstream = new FileInputStream(linkedFile);
+                    // createNewFile makes the file when it is missing; a newly created file is
+                    // read like an existing, empty one.
+                    linkedFile.createNewFile();
+                    try (FileInputStream fstream = new FileInputStream(linkedFile)) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
                         String strLine;
                         while ((strLine = br.readLine()) != null) {
@@ -179,6 +178,7 @@ public class Events {
                                         embedBuilder.setColor(Color.green);
                                         embedBuilder.setThumbnail("https://crafatar.com/avatars/" + event.getPlayer().func_110124_au() + ".png?size=16");
                                         Objects.requireNonNull(DiscordIntegration.jda.getTextChannelById(DiscordIntegration.chat_channel)).sendMessage(embedBuilder.build()).queue();
+                                        DiscordIntegration.connected_players.add(name);
                                         return;
                                     }
                                 }
@@ -194,9 +194,8 @@ public class Events {
                         // will not reach Discord.
                         event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.RED + "Your account isn't linked, Your messages will not be sent to discord!\nPlease Link Your Account! Send as Chat Message: !link in game."), UUID.randomUUID());
                         event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.GREEN + "Welcome " + event.getPlayer().func_200200_C_().getString() + "!"), UUID.randomUUID());
-                        fstream.close();
                     } catch (IOException e) {
-                        System.out.println("An error occurred.");
+                        e.printStackTrace();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,9 +241,11 @@ public class Events {
                 while ((strLine = br.readLine()) != null) {
                     if (strLine.startsWith(event.getPlayer().func_110124_au().toString())) {
                         event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.RED + "You are already Linked."), UUID.randomUUID());
+                        fstream.close();
                         return;
                     }
                 }
+                fstream.close();
                 String uuid = event.getPlayer().func_110124_au().toString();
                 // temp_codes entries are [pin, uuid]. A player gets only one pending code, and
                 // asking again repeats the existing one.
@@ -337,8 +338,10 @@ public class Events {
                 // the in-game message is cancelled as well.
                 event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.RED + "You are not linked,\nLink using !link command in game."), UUID.randomUUID());
                 event.setCanceled(true);
+                fstream.close();
                 return;
             }
+            fstream.close();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 // Stand-in for JDA 4's JDA: a bot logged in to the in-memory Discord. Ready is delivered before
 // the bot is first used. The stand-in server hands it what Discord users send: messages, DMs and
-// slash commands; a slash command the bot did not register is not delivered.
+// slash commands; a DM is delivered as a private and as a plain message, and a slash command the
+// bot did not register is not delivered.
 package net.dv8tion.jda.api;
 
 import java.util.HashSet;
@@ -96,6 +97,7 @@ public class JDA {
         User user = guild.getMemberById(userId).getUser();
         Message message = new Message(user, null, new PrivateChannel(user), text);
         deliver(listener -> listener.onPrivateMessageReceived(new PrivateMessageReceivedEvent(message)));
+        deliver(listener -> listener.onMessageReceived(new MessageReceivedEvent(message)));
     }
 
     public void receiveSlashCommand(String userId, String name) {

@@ -1,4 +1,4 @@
-// Stand-in for JDA 4's MessageReceivedEvent: a message in a guild channel.
+// Stand-in for JDA 4's MessageReceivedEvent: a message in a guild channel or a DM.
 package net.dv8tion.jda.api.events.message;
 
 import net.dv8tion.jda.api.entities.Member;
@@ -28,6 +28,10 @@ public class MessageReceivedEvent {
 
     public MessageChannel getChannel() {
         return message.getChannel();
+    }
+
+    public boolean isFromGuild() {
+        return message.getChannel() instanceof TextChannel;
     }
 
     public TextChannel getTextChannel() {

@@ -72,8 +72,8 @@ public class DiscordEvents extends ListenerAdapter {
                     try (FileWriter writer = new FileWriter(linkedFile, true)) {
                         writer.write("\n" + list.get(1) + event.getAuthor().getId());
                         event.getMessage().reply("Successfully Linked to " + list.get(1)).queue();
-                        Role linked_role_id = DiscordIntegration.jda.getRoleById(Config.LINKED_ROLE_ID.get());
-                        DiscordIntegration.jda.getGuildById(Config.GUILD_ID.get()).addRoleToMember(event.getAuthor().getId(), linked_role_id).queue();
+                        Role linked_role = DiscordIntegration.jda.getRoleById(Config.LINKED_ROLE_ID.get());
+                        DiscordIntegration.jda.getGuildById(Config.GUILD_ID.get()).addRoleToMember(event.getAuthor().getId(), linked_role).queue();
                         DiscordIntegration.temp_codes.remove(list);
                     } catch (IOException e) {
                         e.printStackTrace();

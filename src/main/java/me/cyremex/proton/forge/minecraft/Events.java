@@ -259,12 +259,12 @@ public class Events {
                 SecureRandom random = new SecureRandom();
                 // Taking the remainder by 10000 gives 0 to 9999, and %04d pads it to four digits.
                 // For example, 1234567 gives "4567" and 10042 gives "0042".
-                String generatePin = String.format("%04d", random.nextInt(10000000) % 10000);
+                String pin = String.format("%04d", random.nextInt(10000000) % 10000);
                 List<String> tempData = new ArrayList<>();
-                tempData.add(generatePin);
+                tempData.add(pin);
                 tempData.add(uuid);
                 DiscordIntegration.temp_codes.add(tempData);
-                event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.GOLD + "Your Link Key: " + generatePin + "\nDirect Message the Discord Bot with command !link <key>"), UUID.randomUUID());
+                event.getPlayer().func_145747_a(new TranslationTextComponent(TextFormatting.GOLD + "Your Link Key: " + pin + "\nDirect Message the Discord Bot with command !link <key>"), UUID.randomUUID());
                 event.setCanceled(true);
                 return;
             }
@@ -317,14 +317,14 @@ public class Events {
                                     }
                                     if (member.getRoles().contains(DiscordIntegration.jda.getRoleById(role_datum.get(0)))) {
                                         String role_display = role_datum.get(1);
-                                        String role_suffix = "";
+                                        String role_prefix = "";
                                         // The third element is optional; entries with only [role
                                         // ID, display] send no prefix.
                                         try {
-                                            role_suffix = role_datum.get(2);
+                                            role_prefix = role_datum.get(2);
                                         } catch (IndexOutOfBoundsException ignored){}
                                         //Send the message
-                                        workingChannel.sendMessage(role_suffix + "**" + role_display + "** " + name + ": " + message).queue();
+                                        workingChannel.sendMessage(role_prefix + "**" + role_display + "** " + name + ": " + message).queue();
                                         fstream.close();
                                         return;
                                     }

@@ -24,7 +24,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-@Mod("proton")
+@Mod(DiscordIntegration.MODID)
 public class DiscordIntegration
 {
 
@@ -45,7 +45,7 @@ public class DiscordIntegration
         LOGGER.info("Proton Discord Integration (Proton)");
         LOGGER.info("Made by ModAuthor, ModAuthor#0000");
         LOGGER.info("Is Loading...");
-        LOGGER.info("Version: " + "1.0");
+        LOGGER.info("Version: 1.0");
         LOGGER.info("------------------------------------");
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::setup);
         MinecraftForge.EVENT_BUS.register(this);

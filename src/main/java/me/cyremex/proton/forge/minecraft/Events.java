@@ -39,7 +39,7 @@ import net.minecraftforge.fml.server.ServerLifecycleHooks;
  * Registered on the Forge bus for the dedicated server only, so none of these handlers run in
  * single-player or on a client.
  */
-@Mod.EventBusSubscriber(modid = "proton", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.DEDICATED_SERVER)
+@Mod.EventBusSubscriber(modid = DiscordIntegration.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.DEDICATED_SERVER)
 @SuppressWarnings("ConstantConditions")
 public class Events {
     @SubscribeEvent
